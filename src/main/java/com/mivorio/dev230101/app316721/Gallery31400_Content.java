@@ -48,7 +48,7 @@ import java.util.Map;
 //****************************************************
 // Gallery31400_Content Activity
 //****************************************************
-public class Gallery31400_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery31400_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Not referenced by any code in this class.
@@ -270,7 +270,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.e
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -456,7 +456,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.e
     PhotoPagerAdapter thumbnailAdapter;
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
@@ -540,7 +540,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.e
     // ViewPager callback functions
     //
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Refreshes captions on the current page and the next one. updateCaptions ignores position
         // + 1 past the end.
         updateCaptions(position, thumbnailSize, false);
@@ -548,7 +548,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears activeView before refreshing the caption of the new page.
         this.recyclerView.activeView = null;
         updateCaptions(position, thumbnailSize, false);

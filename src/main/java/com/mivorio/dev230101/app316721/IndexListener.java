@@ -1,0 +1,5 @@
+package com.mivorio.dev230101.app316721;
+
+public interface IndexListener {
+    void onIndexSelected(int position);
+}
