@@ -1,6 +1,5 @@
 package com.mivorio.dev230101.app316721;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -22,37 +21,26 @@ public abstract class MivorioActivity extends AppCompatActivity {
      */
     protected abstract void setContentView();
 
-    protected boolean isDetailActivity() {
-        return false;
-    }
+    protected abstract boolean isDetailActivity();
 
     protected int getDetailOverridesResId() {
         return R.style.DetailOverrides_UnpinnedNoImage;
     }
 
-    protected boolean isToolbarEnabled() {
-        return false;
-    }
+    protected abstract boolean isToolbarEnabled();
 
-    public String[] getParentClassNamesArray() {
-        return new String[0];
-    }
+    public abstract String[] getParentClassNamesArray();
 
-    protected boolean isParentReachable() {
-        return false;
-    }
+    protected abstract boolean isParentReachable();
 
-    protected boolean getHandleCustomWindowColor() {
-        return true;
-    }
+    /**
+     * True when this base colours the window itself.
+     */
+    protected abstract boolean getHandleCustomWindowColor();
 
-    protected String getActivityTitleForAnalytics() {
-        return String.valueOf(getTitle());
-    }
+    protected abstract String getActivityTitleForAnalytics();
 
-    protected String getActivityTypeForAnalytics() {
-        return getClass().getSimpleName();
-    }
+    protected abstract String getActivityTypeForAnalytics();
 
     /**
      * Called when the ad network becomes ready after this screen asked for a banner.

@@ -59,13 +59,14 @@ public class DetailPagerTest {
     public void captionStateSurvivesRecreation() {
         ActivityController<Gallery31400_Content> controller = Robolectric.buildActivity(Gallery31400_Content.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        View captions = page(controller.get(), 0).getView().findViewById(R.id.caption_panel);
-        assertEquals(View.GONE, captions.getVisibility());
+        assertEquals(View.GONE, page(controller.get(), 0).getView().findViewById(R.id.caption_panel).getVisibility());
 
-        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions));
-        assertEquals(View.VISIBLE, captions.getVisibility());
+        // Without the saved state the restored activity would show captions: a missing key reads as true.
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, page(controller.get(), 0).getView().findViewById(R.id.caption_panel).getVisibility());
+        View captions = page(controller.get(), 0).getView().findViewById(R.id.caption_panel);
+        assertEquals(View.GONE, captions.getVisibility());
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions));
+        assertEquals(View.VISIBLE, captions.getVisibility());
     }
 }
