@@ -193,12 +193,15 @@ public class Gallery31400 extends MivorioActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so that findOrInsertMediaUri offers nothing
+                        // for it.
+                        destinationFile.delete();
                     }
                 }
             }
         }
         // The method returns null only when the asset path is empty. The URI is returned even if
-        // the copy threw IOException.
+        // the copy threw IOException, but then no file stands behind it.
         return fileUri;
     }
 
@@ -217,10 +220,12 @@ public class Gallery31400 extends MivorioActivity
                         new String[]{filePath}, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else {
+            if (c != null) c.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -311,6 +316,7 @@ public class Gallery31400 extends MivorioActivity
                         in = getResources().getAssets().open(assetPath);
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
                         wpManager.setStream(in);
+                        in.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -358,6 +364,7 @@ public class Gallery31400 extends MivorioActivity
                                     wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(in);
+                                    in.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;

@@ -160,6 +160,8 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed so that findOrInsertMediaUri offers nothing for it.
+                savedFile.delete();
             }
         }
         return saveUri;
@@ -178,14 +180,17 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         if (cursor != null && cursor.moveToFirst()) {
             int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idCol);
+            cursor.close();
             Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return mediaUri;
         } else if (imageFile.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absPath);
             Uri mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             return mediaUri;
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -296,6 +301,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                         wallpaperChangedReceiver = true;
                         InputStream is = this.getResources().getAssets().open(wallpaperPath);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException io_e) {
                         wallpaperChangedReceiver = false;
@@ -345,6 +351,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                                         wallpaperChangedReceiver = true;
                                         InputStream is = this.getResources().getAssets().open(file);
                                         WallpaperManager.getInstance(this).setStream(is);
+                                        is.close();
 
                                         this.getActivityTitleForAnalytics();
 
@@ -757,7 +764,9 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
             case R.id.share:
                 int mitem = recyclerView.getCurrentItem();
                 Intent sendIntent = openSetAsChooser(mitem);
-                startActivity(sendIntent);
+                if (sendIntent != null) {
+                    startActivity(sendIntent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

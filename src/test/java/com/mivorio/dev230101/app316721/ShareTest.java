@@ -2,6 +2,7 @@ package com.mivorio.dev230101.app316721;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,6 +85,18 @@ public class ShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev230101.app316721.provider", stream.getAuthority());
         assertArrayEquals(read(detail.getAssets().open(PHOTO)), read(resolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void detailShareStartsNothingWhenTheCopyFails() throws IOException {
+        Gallery31400_Content detail = Robolectric.buildActivity(Gallery31400_Content.class,
+                new Intent().putExtra("index_position", 2)).setup().get();
+        // Storage unavailable: the files folder is a plain file, so the copy cannot be written.
+        File files = detail.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(detail).clickMenuItem(R.id.share);
+
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
