@@ -58,12 +58,12 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     /**
      * Gates reading the "index_position" extra in onCreate.
      */
-    private boolean layoutManager = true;
+    private boolean openAtIndexPosition = true;
     /**
      * Wallpaper features are on unless MarketIntents reports a restriction. The flag gates the
      * menu item, the context entry, applyWallpaper and launchSetAs.
      */
-    private boolean lastSelectedIndex = !MarketIntents.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !MarketIntents.isWallpaperRestricted();
     private boolean shareEnabled = true;
     /**
      * false here, so the captions menu item is removed and captions start hidden unless a saved
@@ -74,24 +74,24 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     /**
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperPending = new WallpaperSetReceiver();
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
     /**
      * Set true just before this activity changes the wallpaper, and cleared after one toast or on
      * failure.
      */
-    private boolean wallpaperChangedReceiver = false;
+    private boolean wallpaperPending = false;
 
 
-    private static MivorioActivity.ActivityHelper pendingPermissionRequest = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
             // WALLPAPER_CHANGED also arrives for changes made elsewhere. The flag limits the
             // success toast to changes started here, shown once each.
-            if (wallpaperChangedReceiver) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                wallpaperChangedReceiver = false;
+                wallpaperPending = false;
             }
         }
     }
@@ -243,7 +243,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
      */
     private static final int WALLPAPER_REQUEST_CODE = 2;
 
-    private int layoutMode;
+    private int pendingPermissionRequest;
 
     /**
      * The set-as path writes a public copy of the image, so WRITE_EXTERNAL_STORAGE must be granted
@@ -253,7 +253,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
      */
     private void ensureStoragePermission() {
         // The dialog listener reads the request code from this field.
-        layoutMode = WALLPAPER_REQUEST_CODE;
+        pendingPermissionRequest = WALLPAPER_REQUEST_CODE;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -262,7 +262,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                         // The same listener serves both dialog buttons, so only the positive
                         // button may trigger the request.
                         if (which == DialogInterface.BUTTON_POSITIVE)
-                            ActivityCompat.requestPermissions(Gallery31400_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, layoutMode);
+                            ActivityCompat.requestPermissions(Gallery31400_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionRequest);
                     }
                 };
                 showPermissionRationale(getString(R.string.file_save_permission_request), listener);
@@ -270,7 +270,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WALLPAPER_REQUEST_CODE);
             }
         } else {
-            applyWallpaper(recyclerView.getCurrentItem());
+            applyWallpaper(viewPager.getCurrentItem());
         }
     }
 
@@ -284,7 +284,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
      * launchSetAs.
      */
     private void applyWallpaper(int position) {
-        if (lastSelectedIndex) {
+        if (wallpaperEnabled) {
             boolean setWallpaperEmpty;
             String wallpaperPath;
             setWallpaperEmpty = ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.hasSetAsChooser());
@@ -298,13 +298,13 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                         // Set before setStream so the resulting WALLPAPER_CHANGED broadcast shows
                         // the toast. It is reset on failure so a later unrelated change stays
                         // silent.
-                        wallpaperChangedReceiver = true;
+                        wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open(wallpaperPath);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException io_e) {
-                        wallpaperChangedReceiver = false;
+                        wallpaperPending = false;
                         int toastId = R.string.failed_to_set_wallpaper;
                         Toast.makeText(this, toastId, Toast.LENGTH_LONG).show();
                     }
@@ -321,11 +321,11 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
      * the stream directly.
      */
     private void launchSetAs(int position) {
-        if (lastSelectedIndex) {
+        if (wallpaperEnabled) {
             String file = this.resolvePhotoPath(position);
 
             if (file != "") {
-                Uri savePath = savePhotoToStorage(position, lastSelectedIndex);
+                Uri savePath = savePhotoToStorage(position, wallpaperEnabled);
                 Uri imageUri = Gallery31400_Content.findOrInsertMediaUri(this, new File(savePath.getPath()));
                 if (imageUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -348,7 +348,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                             try {
                                 if (file != "") {
                                     try {
-                                        wallpaperChangedReceiver = true;
+                                        wallpaperPending = true;
                                         InputStream is = this.getResources().getAssets().open(file);
                                         WallpaperManager.getInstance(this).setStream(is);
                                         is.close();
@@ -357,7 +357,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
 
                                     } catch (IOException ex2) {
 
-                                        wallpaperChangedReceiver = false;
+                                        wallpaperPending = false;
                                         int toastId = R.string.failed_to_set_wallpaper;
                                         Toast.makeText(this, toastId, Toast.LENGTH_LONG).show();
                                     }
@@ -439,8 +439,8 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
      * instantiateItem may create the fragment if none exists yet.
      */
     private void updateCaptions(final int position, final boolean orientation, final boolean revealCaption) {
-        if (position >= 0 && position < this.thumbnailAdapter.getCount()) {
-            PhotoViewerFragment fragment = (PhotoViewerFragment) this.thumbnailAdapter.instantiateItem(recyclerView, position);
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null)
                 fragment.setCaptionVisible(orientation, revealCaption);
         }
@@ -460,7 +460,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         return file;
     }
 
-    PhotoPagerAdapter thumbnailAdapter;
+    PhotoPagerAdapter pagerAdapter;
 
     @Override
     public final void onPageScrollStateChanged(int position) {
@@ -474,20 +474,20 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
 
         if (savedInstanceState != null) {
             // A missing key defaults to true, not to captionsEnabled.
-            thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            thumbnailSize = captionsEnabled;
+            captionsVisible = captionsEnabled;
         }
 
-        columnCount = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         final String ACTION_WALLPAPER_CHANGED = "android.intent.action.WALLPAPER_CHANGED";
         IntentFilter wallpaperChangedIntent = new IntentFilter(ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperPending, wallpaperChangedIntent);
+        registerReceiver(wallpaperChangedReceiver, wallpaperChangedIntent);
 
-        this.thumbnailAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
-        this.recyclerView = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
 
         // Margin in dp, converted to pixels below; at density 2.0 this is 32 px.
         int pageSize = 16;
@@ -495,11 +495,11 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         Resources r = getResources();
         int defaultMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, pageSize, r.getDisplayMetrics());
-        this.recyclerView.setPageMargin(defaultMargin);
-        this.recyclerView.setAdapter(this.thumbnailAdapter);
-        this.recyclerView.setOnPageChangeListener(this);
+        this.viewPager.setPageMargin(defaultMargin);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setOnPageChangeListener(this);
 
-        if (layoutManager) {
+        if (openAtIndexPosition) {
             int position = -1;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -508,7 +508,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
             }
             if (position != -1) {
                 // false jumps to the page without animating.
-                this.recyclerView.setCurrentItem(position, false);
+                this.viewPager.setCurrentItem(position, false);
             }
         }
 
@@ -540,7 +540,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         super.onDestroy();
         // Must match the registerReceiver call in onCreate; unregistering a receiver that was
         // never registered throws.
-        this.unregisterReceiver(wallpaperPending);
+        this.unregisterReceiver(wallpaperChangedReceiver);
     }
 
     //
@@ -550,15 +550,15 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Refreshes captions on the current page and the next one. updateCaptions ignores position
         // + 1 past the end.
-        updateCaptions(position, thumbnailSize, false);
-        updateCaptions(position + 1, thumbnailSize, false);
+        updateCaptions(position, captionsVisible, false);
+        updateCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(int position) {
         // Clears activeView before refreshing the caption of the new page.
-        this.recyclerView.activeView = null;
-        updateCaptions(position, thumbnailSize, false);
+        this.viewPager.activeView = null;
+        updateCaptions(position, captionsVisible, false);
     }
 
     /**
@@ -585,7 +585,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
             String[] titles = resources.getStringArray(R.array.Gallery31400_photo_titles);
             String[] captions = resources.getStringArray(R.array.Gallery31400_photo_captions);
             if (files != null && titles != null && captions != null) {
-                p = PhotoViewerFragment.newInstance("Gallery31400/gallery_0/" + files[position], titles[position], captions[position], Gallery31400_Content.this.thumbnailSize, Gallery31400_Content.this.columnCount);
+                p = PhotoViewerFragment.newInstance("Gallery31400/gallery_0/" + files[position], titles[position], captions[position], Gallery31400_Content.this.captionsVisible, Gallery31400_Content.this.imageCache);
             }
             return p;
         }
@@ -625,17 +625,17 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     /**
      * Caption visibility shared by all pages; it is saved under "CaptionState".
      */
-    private boolean thumbnailSize = captionsEnabled;
+    private boolean captionsVisible = captionsEnabled;
     /**
      * One cache instance is passed to every page fragment.
      */
-    private ImageCache columnCount = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Same default as onCreate: true when the key is missing.
-            thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -644,10 +644,10 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null)
-            outState.putBoolean("CaptionState", thumbnailSize);
+            outState.putBoolean("CaptionState", captionsVisible);
     }
 
-    PhotoViewPager recyclerView;
+    PhotoViewPager viewPager;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -660,7 +660,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
             if (!captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!lastSelectedIndex) {
+            if (!wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
@@ -720,7 +720,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return pendingPermissionRequest.isParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -741,20 +741,20 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        int currentItem = recyclerView.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         switch (itemId) {
             case R.id.captions:
                 // Flips the shared flag. Only the current page reveals its caption; other live
                 // pages update without revealing.
-                thumbnailSize = !thumbnailSize;
-                updateCaptions(currentItem, thumbnailSize, true);
-                for (int i = 0; i < this.thumbnailAdapter.getCount(); i++) {
+                captionsVisible = !captionsVisible;
+                updateCaptions(currentItem, captionsVisible, true);
+                for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
                     // Only fragments still referenced are updated; cleared references yield null
                     // and are skipped.
-                    Fragment fragment = thumbnailAdapter.fragmentRefs.get(i) != null ? thumbnailAdapter.fragmentRefs.get(i).get() : null;
+                    Fragment fragment = pagerAdapter.fragmentRefs.get(i) != null ? pagerAdapter.fragmentRefs.get(i).get() : null;
                     PhotoViewerFragment p = (PhotoViewerFragment) fragment;
                     if (i != currentItem && p != null) {
-                        p.setCaptionVisible(thumbnailSize, false);
+                        p.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 return true;
@@ -762,7 +762,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                 ensureStoragePermission();
                 return true;
             case R.id.share:
-                int mitem = recyclerView.getCurrentItem();
+                int mitem = viewPager.getCurrentItem();
                 Intent sendIntent = openSetAsChooser(mitem);
                 if (sendIntent != null) {
                     startActivity(sendIntent);
@@ -776,7 +776,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         Intent intent;
-        int mitem = recyclerView.getCurrentItem();
+        int mitem = viewPager.getCurrentItem();
 
         // Without a current page the menu falls back to the default handling.
         if (mitem == -1)
@@ -786,7 +786,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         // with no action.
         switch (item.getGroupId()) {
             case 1:
-                if (lastSelectedIndex) {
+                if (wallpaperEnabled) {
                     ensureStoragePermission();
                 }
                 return true;
@@ -794,7 +794,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                 return true;
             case 3:
                 if (shareEnabled) {
-                    mitem = recyclerView.getCurrentItem();
+                    mitem = viewPager.getCurrentItem();
                     intent = openSetAsChooser(mitem);
                     if (intent != null) {
                         startActivity(intent);
@@ -811,7 +811,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         super.onCreateContextMenu(menu, source, info);
 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (lastSelectedIndex) {
+        if (wallpaperEnabled) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled)
@@ -829,7 +829,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         // A denial does nothing. A grant applies to the page shown now, which may differ from the
         // page shown at request time.
         if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
-            applyWallpaper(recyclerView.getCurrentItem());
+            applyWallpaper(viewPager.getCurrentItem());
         }
     }
 

@@ -29,7 +29,7 @@ public class DetailPagerTest {
     }
 
     private static PhotoViewerFragment page(Gallery31400_Content detail, int position) {
-        return (PhotoViewerFragment) detail.thumbnailAdapter.instantiateItem(detail.recyclerView, position);
+        return (PhotoViewerFragment) detail.pagerAdapter.instantiateItem(detail.viewPager, position);
     }
 
     @Test
@@ -43,7 +43,7 @@ public class DetailPagerTest {
 
         Gallery31400_Content detail = Robolectric.buildActivity(Gallery31400_Content.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, detail.recyclerView.getCurrentItem());
+        assertEquals(1, detail.viewPager.getCurrentItem());
         View page = page(detail, 1).getView();
         assertEquals("Green Square", ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
         ImageView photo = (ImageView) page.findViewById(R.id.photo);
