@@ -96,7 +96,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private Uri savePhotoToStorage(int position, boolean mselectedIndex) {
+    private Uri savePhotoToStorage(int position, boolean forWallpaper) {
         String file = this.resolvePhotoPath(position);
         if (file == "")
             return null;
@@ -111,7 +111,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
 
         fileExtension = tempFilename.substring(tempFilename.lastIndexOf("."));
 
-        if (mselectedIndex) {
+        if (forWallpaper) {
             fileName = "wallpaper";
             if (tempFilename == null || "".equals(tempFilename)) {
                 fileExtension = ".jpg";
@@ -285,11 +285,11 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
      */
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
-            boolean setWallpaperEmpty;
+            boolean setStreamDirectly;
             String wallpaperPath;
-            setWallpaperEmpty = ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.hasSetAsChooser());
+            setStreamDirectly = ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.hasSetAsChooser());
 
-            if (setWallpaperEmpty) // only prior to Gingerbread
+            if (setStreamDirectly) // only prior to Gingerbread
             {
                 wallpaperPath = resolvePhotoPath(position);
 
@@ -372,12 +372,12 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Builds an ACTION_SEND intent rather than setting a wallpaper. The asset is copied into
+     * Builds an ACTION_SEND intent. The asset is copied into
      * getFilesDir() under a timestamp name, e.g. 1700000000000.jpg, and shared through the
      * packageName + ".provider" authority. Returns null when sharing is off, the path is empty, or
      * the copy fails.
      */
-    private Intent setWallpaper(int position) {
+    private Intent createShareIntent(int position) {
         Intent intent = null;
         Uri localUri = null;
 
@@ -421,12 +421,12 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Wraps the share intent in a "share using" chooser. Returns null whenever setWallpaper does.
+     * Wraps the share intent in a "share using" chooser. Returns null whenever createShareIntent does.
      */
-    private Intent openSetAsChooser(int mitem) {
+    private Intent createShareChooser(int position) {
         Intent chooser = null;
         if (shareEnabled) {
-            Intent intent = setWallpaper(mitem);
+            Intent intent = createShareIntent(position);
             if (intent != null) {
                 chooser = Intent.createChooser(intent, getString(R.string.share_using));
             }
@@ -438,11 +438,11 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
      * Out-of-range positions are ignored, so callers may pass position + 1 on the last page.
      * instantiateItem may create the fragment if none exists yet.
      */
-    private void updateCaptions(final int position, final boolean orientation, final boolean revealCaption) {
+    private void updateCaptions(final int position, final boolean visible, final boolean revealCaption) {
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null)
-                fragment.setCaptionVisible(orientation, revealCaption);
+                fragment.setCaptionVisible(visible, revealCaption);
         }
     }
 
@@ -668,12 +668,12 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
         if (shareEnabled) {
             // Share is added at runtime rather than from the menu resource, and is always shown as
             // an action.
-            MenuItem mItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-            if (mItem != null) {
-                mItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (mItem != null) {
-                    mItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    mItem.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -763,7 +763,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                 return true;
             case R.id.share:
                 int mitem = viewPager.getCurrentItem();
-                Intent sendIntent = openSetAsChooser(mitem);
+                Intent sendIntent = createShareChooser(mitem);
                 if (sendIntent != null) {
                     startActivity(sendIntent);
                 }
@@ -776,10 +776,10 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         Intent intent;
-        int mitem = viewPager.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
 
         // Without a current page the menu falls back to the default handling.
-        if (mitem == -1)
+        if (currentItem == -1)
             return super.onContextItemSelected(item);
 
         // Group ids match onCreateContextMenu: 1 is wallpaper, 3 is share. Group 2 is consumed
@@ -794,8 +794,8 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                 return true;
             case 3:
                 if (shareEnabled) {
-                    mitem = viewPager.getCurrentItem();
-                    intent = openSetAsChooser(mitem);
+                    currentItem = viewPager.getCurrentItem();
+                    intent = createShareChooser(currentItem);
                     if (intent != null) {
                         startActivity(intent);
                     }
