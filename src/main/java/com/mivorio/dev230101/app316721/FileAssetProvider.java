@@ -39,8 +39,7 @@ public class FileAssetProvider extends ContentProvider {
         String path = uri.getPath().substring(1);
         if (path != null) {
             try {
-                AssetFileDescriptor assetFd = assetManager.openFd(path);
-                return assetFd;
+                return assetManager.openFd(path);
             } catch (IOException e) {
                 // Any asset read failure is reported as FileNotFoundException, the type this
                 // method declares.
@@ -60,8 +59,7 @@ public class FileAssetProvider extends ContentProvider {
         String path = uri.getPath().substring(1);
         if (path != null) {
             try {
-                AssetFileDescriptor assetFd = assetManager.openFd(path);
-                return assetFd;
+                return assetManager.openFd(path);
             } catch (IOException e) {
                 throw new FileNotFoundException(getOpenErrorMessage(uri));
             }
@@ -89,8 +87,8 @@ public class FileAssetProvider extends ContentProvider {
 
         // A size of 0 means unknown, so the SIZE column is left out rather than reported as empty.
         String[] cols = (fileSize == 0) ?
-                new String[]{OpenableColumns.DISPLAY_NAME, "mime_type", MediaStore.MediaColumns.DATA} :
-                new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, "mime_type", MediaStore.MediaColumns.DATA};
+                new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA} :
+                new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
         MatrixCursor c = new MatrixCursor(cols);
         // Values must stay in the same order as the chosen column set.
         Object[] values = (fileSize == 0) ?

@@ -493,11 +493,10 @@ public class Gallery31400 extends MivorioActivity
     @Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The item id carries the adapter position and the group id the action, as set in
-		// ThumbnailHolder.onCreateContextMenu (1 is wallpaper, 3 is share). -1 is
-		// RecyclerView.NO_POSITION, from a holder that was no longer bound when the menu was
-		// built.
+		// ThumbnailHolder.onCreateContextMenu (1 is wallpaper, 3 is share). NO_POSITION comes
+		// from a holder that was no longer bound when the menu was built.
 		int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

@@ -181,14 +181,12 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
             int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idCol);
             cursor.close();
-            Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return mediaUri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (imageFile.exists()) {
             if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absPath);
-            Uri mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return mediaUri;
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             if (cursor != null) cursor.close();
             return null;
@@ -305,8 +303,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                         getActivityTitleForAnalytics();
                     } catch (IOException io_e) {
                         wallpaperPending = false;
-                        int toastId = R.string.failed_to_set_wallpaper;
-                        Toast.makeText(this, toastId, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -358,8 +355,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                                     } catch (IOException ex2) {
 
                                         wallpaperPending = false;
-                                        int toastId = R.string.failed_to_set_wallpaper;
-                                        Toast.makeText(this, toastId, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) {
@@ -401,8 +397,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                     }
                     outputStream.close();
                     inputStream.close();
-                    File shareAsset = destinationFile;
-                    localUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", shareAsset);
+                    localUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", destinationFile);
                 } catch (Exception e) {
                     intent = null;
                 }
@@ -481,20 +476,19 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
 
         imageCache = ImageCache.getInstance(this);
 
-        final String ACTION_WALLPAPER_CHANGED = "android.intent.action.WALLPAPER_CHANGED";
-        IntentFilter wallpaperChangedIntent = new IntentFilter(ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperChangedReceiver, wallpaperChangedIntent);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperChangedReceiver, intentFilter);
 
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
         this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
 
         // Margin in dp, converted to pixels below; at density 2.0 this is 32 px.
-        int pageSize = 16;
+        int pageMargin = 16;
 
         Resources r = getResources();
         int defaultMargin = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, pageSize, r.getDisplayMetrics());
+                TypedValue.COMPLEX_UNIT_DIP, pageMargin, r.getDisplayMetrics());
         this.viewPager.setPageMargin(defaultMargin);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
@@ -671,10 +665,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -762,8 +753,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                 ensureStoragePermission();
                 return true;
             case R.id.share:
-                int mitem = viewPager.getCurrentItem();
-                Intent sendIntent = createShareChooser(mitem);
+                Intent sendIntent = createShareChooser(currentItem);
                 if (sendIntent != null) {
                     startActivity(sendIntent);
                 }
@@ -794,7 +784,6 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                 return true;
             case 3:
                 if (shareEnabled) {
-                    currentItem = viewPager.getCurrentItem();
                     intent = createShareChooser(currentItem);
                     if (intent != null) {
                         startActivity(intent);

@@ -39,12 +39,12 @@ public abstract class InterstitialHelperBase {
             runPending();
             AdLoader.onInterstitialFinished();
         }
-        if (result = showInterstitial()) {
+        result = showInterstitial();
+        if (result) {
             if (getActionTiming() == AdConfig.AFTER_SHOW) {
                 runPending();
                 AdLoader.onInterstitialFinished();
             }
-            result = true;
         } else {
             runPending();
             AdLoader.onInterstitialFinished();
