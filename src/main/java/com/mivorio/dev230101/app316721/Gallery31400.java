@@ -394,7 +394,7 @@ public class Gallery31400 extends MivorioActivity
 		}
         setToolbarTitle(R.string.Gallery31400_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Start from a third of the shorter display side, then fit whole columns across the
@@ -429,7 +429,7 @@ public class Gallery31400 extends MivorioActivity
             recyclerView.setAdapter(thumbnailAdapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
     @Override
@@ -595,7 +595,7 @@ public class Gallery31400 extends MivorioActivity
     @Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
     /**
@@ -663,7 +663,7 @@ public class Gallery31400 extends MivorioActivity
                 itemView.setOnClickListener(this);
                 // The context menu is attached only when at least one of its actions is enabled.
                 if (wallpaperEnabled || shareEnabled) itemView.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Items are forced to a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -481,7 +480,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
 
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
-        this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.viewPager = this.findViewById(R.id.pager);
 
         // Margin in dp, converted to pixels below; at density 2.0 this is 32 px.
         int pageMargin = 16;
@@ -506,7 +505,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), BannerAd.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), BannerAd.Placement.CONTENT);
     }
 
     @Override
@@ -826,7 +825,7 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Reloads the content banner when ads are loaded late.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), BannerAd.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), BannerAd.Placement.CONTENT);
     }
 
 }
