@@ -302,7 +302,7 @@ public class Gallery31400 extends MivorioActivity
             // The "set as" chooser is used on API levels below Gingerbread, or when
             // WallpaperSupport asks for it. Otherwise the asset stream is written straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasSetAsChooser()) {
                 openSetAsChooser(position);
             } else {
                 String assetPath = getPhotoAssetPath(position);

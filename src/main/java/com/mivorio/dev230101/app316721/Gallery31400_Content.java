@@ -59,10 +59,10 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
      */
     private boolean openAtIndexPosition = true;
     /**
-     * Wallpaper features are on unless MarketIntents reports a restriction. The flag gates the
+     * Wallpaper features are on unless FeatureChecks reports them disabled. The flag gates the
      * menu item, the context entry, applyWallpaper and launchSetAs.
      */
-    private boolean wallpaperEnabled = !MarketIntents.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !FeatureChecks.isWallpaperDisabled();
     private boolean shareEnabled = true;
     /**
      * false here, so the captions menu item is removed and captions start hidden unless a saved
@@ -338,8 +338,8 @@ public class Gallery31400_Content extends MivorioActivity implements ViewPager.O
                         startActivity(chooser);
                         return;
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperSupport.useAlternativeSetAs()) {
-                            WallpaperSupport.launchAlternativeSetAs(this);
+                        if (WallpaperSupport.hasAlternativePicker()) {
+                            WallpaperSupport.openAlternativePicker(this);
                         } else {
                             try {
                                 if (file != "") {

@@ -20,10 +20,6 @@ public final class WallpaperSupport {
         return isHandled(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
     }
 
-    public static boolean useSetAsChooser() {
-        return hasSetAsChooser();
-    }
-
     /**
      * True when an activity takes ACTION_SET_WALLPAPER, the system's wallpaper picker.
      */
@@ -33,13 +29,5 @@ public final class WallpaperSupport {
 
     public static void openAlternativePicker(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static boolean useAlternativeSetAs() {
-        return hasAlternativePicker();
-    }
-
-    public static void launchAlternativeSetAs(Activity activity) {
-        openAlternativePicker(activity);
     }
 }
