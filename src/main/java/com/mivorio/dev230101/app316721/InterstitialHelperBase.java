@@ -33,13 +33,12 @@ public abstract class InterstitialHelperBase {
      * action runs at once. Returns whether one was shown.
      */
     public final boolean showAd(Runnable action) {
-        boolean result = false;
         pendingAction = action;
         if (getActionTiming() == AdConfig.IMMEDIATE) {
             runPending();
             AdLoader.onInterstitialFinished();
         }
-        result = showInterstitial();
+        boolean result = showInterstitial();
         if (result) {
             if (getActionTiming() == AdConfig.AFTER_SHOW) {
                 runPending();
